@@ -1,0 +1,6 @@
+// Plain stand-in for the AppLovin MAX SDK (not served here): only the members this app calls.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+}

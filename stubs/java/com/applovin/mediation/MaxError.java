@@ -1,0 +1,8 @@
+// Plain stand-in for the AppLovin MAX SDK (not served here): only the members this app calls.
+package com.applovin.mediation;
+
+public interface MaxError {
+    int getCode();
+
+    String getMessage();
+}

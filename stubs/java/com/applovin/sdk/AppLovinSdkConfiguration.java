@@ -1,0 +1,5 @@
+// Plain stand-in for the AppLovin MAX SDK (not served here): only the members this app calls.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}

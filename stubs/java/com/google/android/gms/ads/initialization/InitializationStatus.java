@@ -1,0 +1,5 @@
+// Plain stand-in for the Google Mobile Ads SDK (not served here): only the members this app calls.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
