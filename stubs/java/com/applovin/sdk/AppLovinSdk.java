@@ -2,8 +2,6 @@
 package com.applovin.sdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class AppLovinSdk {
     public interface SdkInitializationListener {
@@ -29,13 +27,9 @@ public class AppLovinSdk {
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onSdkInitialized(new AppLovinSdkConfiguration());
-                }
-            }
-        });
+        // Nothing to set up here, so the listener is called at once, on the caller's thread.
+        if (listener != null) {
+            listener.onSdkInitialized(new AppLovinSdkConfiguration());
+        }
     }
 }

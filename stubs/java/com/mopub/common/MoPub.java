@@ -3,20 +3,14 @@ package com.mopub.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class MoPub {
     public static void initializeSdk(Context context, SdkConfiguration configuration,
             final SdkInitializationListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onInitializationFinished();
-                }
-            }
-        });
+        // Nothing to set up here, so the listener is called at once, on the caller's thread.
+        if (listener != null) {
+            listener.onInitializationFinished();
+        }
     }
 
     public static void onPause(Activity activity) {

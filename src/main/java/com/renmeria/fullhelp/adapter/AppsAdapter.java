@@ -62,6 +62,15 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
 
     @Override
     public void onBindViewHolder(AppsHplder holder, int position) {
+        /////// Order by Payment ///////
+        Collections.sort(mApps, new Comparator<Apps>() {
+            @Override
+            public int compare(Apps one, Apps other) {
+                // Arguments are swapped to sort descending, e.g. payouts 1.5 and 3.0 order as 3.0,
+                // 1.5.
+                return Double.compare(other.getAppPayout(), one.getAppPayout());
+            }
+        });
         final Apps currentItem = mApps.get(position);
         String imageUrl = currentItem.getAppIcon();
         Glide.with(mContext).load(imageUrl).placeholder(R.drawable.progress_animation).centerInside().into(holder.appIcon);
@@ -73,15 +82,6 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
                 // Passes the position captured at bind time and the whole list, which may have
                 // been re-sorted since.
                 mListener.onItemClick(position, mApps);
-            }
-        });
-        /////// Order by Payment ///////
-        Collections.sort(mApps, new Comparator<Apps>() {
-            @Override
-            public int compare(Apps one, Apps other) {
-                // Arguments are swapped to sort descending, e.g. payouts 1.5 and 3.0 order as 3.0,
-                // 1.5.
-                return Double.compare(other.getAppPayout(), one.getAppPayout());
             }
         });
     }

@@ -155,9 +155,8 @@ public class AdmobAd {
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    // An interstitial shows once, so the next one is loaded now.
+                                    // An interstitial shows once; onMainResume loads the next.
                                     interstitialAd = null;
-                                    createInterstitial();
                                 }
                             });
                         }
@@ -253,9 +252,14 @@ public class AdmobAd {
             adView.pause();
     }
 
+    /**
+     * Loads a new interstitial when the stored mode is "admob" and the last one was shown.
+     */
     public void onMainResume() {
         if (adView != null)
             adView.resume();
+        if (shared.getString("ModeAdsInterstitial", "").equals("admob") && interstitialAd == null)
+            createInterstitial();
     }
 
     public void onMainDestroy() {

@@ -2,21 +2,15 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onInitializationComplete(new InitializationStatus());
-                }
-            }
-        });
+        // Nothing to set up here, so the listener is called at once, on the caller's thread.
+        if (listener != null) {
+            listener.onInitializationComplete(new InitializationStatus());
+        }
     }
 }

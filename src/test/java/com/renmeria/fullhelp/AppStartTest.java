@@ -1,0 +1,48 @@
+package com.renmeria.fullhelp;
+
+import static com.renmeria.fullhelp.TestSupport.idleUntil;
+import static com.renmeria.fullhelp.TestSupport.shared;
+import static org.junit.Assert.assertEquals;
+
+import com.onesignal.OneSignal;
+import com.renmeria.fullhelp.utils.Shared;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void storesLocationAndStartsOneSignalWithServedId() throws Exception {
+        Shared shared = shared();
+        idleUntil("country lookup", () -> shared.getBoolean(Config.sharedDataCountryCompleted, false));
+        assertEquals("Austin", shared.getString(Config.sharedCity, ""));
+        assertEquals("United States", shared.getString(Config.sharedCountry, ""));
+        assertEquals("US", shared.getString(Config.sharedCountryCode, ""));
+        assertEquals("America/Chicago", shared.getString(Config.sharedTimeZone, ""));
+        assertEquals("127.0.0.1", shared.getString(Config.sharedIp, ""));
+
+        String served = "5f0e3c2a-9d41-4b7e-8a6f-2c1d0b9e7a13";
+        idleUntil("OneSignal id", () -> served.equals(shared.getString(Config.OneSignalAppId, "")));
+        // With no OneSignal server here, its start waits for remote params and keeps the id in
+        // its delayed start parameters.
+        Field delayed = OneSignal.class.getDeclaredField("delayedInitParams");
+        delayed.setAccessible(true);
+        idleUntil("OneSignal start with the id", () -> {
+            try {
+                Object params = delayed.get(null);
+                if (params == null) return false;
+                Method getAppId = params.getClass().getDeclaredMethod("getAppId");
+                getAppId.setAccessible(true);
+                return served.equals(getAppId.invoke(params));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}
