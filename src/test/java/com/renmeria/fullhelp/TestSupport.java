@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Waits, network switches and lookups shared by the tests. The app talks to the stub server. */
-final class TestSupport {
+public final class TestSupport {
 
     private static final ProxySelector ONLINE = ProxySelector.getDefault();
     private static NetworkInfo connectedNetwork;
@@ -40,16 +40,16 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static Shared shared() {
+    public static Shared shared() {
         return new Shared(app());
     }
 
     /** Runs the main looper in short steps until done holds, for at most 15 s. */
-    static void idleUntil(String what, BooleanSupplier done) {
+    public static void idleUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +64,7 @@ final class TestSupport {
     }
 
     /** Lets the main looper run for a while, for things that must not happen. */
-    static void idleFor(long millis) {
+    public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +77,7 @@ final class TestSupport {
     }
 
     /** Waits for the next activity that the app starts, and checks what it is. */
-    static Intent nextStarted(Class<? extends Activity> expected) {
+    public static Intent nextStarted(Class<? extends Activity> expected) {
         Intent[] next = new Intent[1];
         idleUntil("start of " + expected.getSimpleName(), () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertNotNull(next[0].getComponent());
@@ -86,18 +86,18 @@ final class TestSupport {
     }
 
     /** The next intent the app started, or null, after the looper has run. */
-    static Intent nextIntent() {
+    public static Intent nextIntent() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    static <T extends Activity> T launch(Class<T> type) {
+    public static <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(app(), type));
     }
 
@@ -105,7 +105,7 @@ final class TestSupport {
      * Offline means the device reports no network and connections fail, as both happen together
      * on a phone.
      */
-    static void setOnline(boolean online) {
+    public static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectedNetwork == null) connectedNetwork = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(online ? connectedNetwork : null);
@@ -123,7 +123,7 @@ final class TestSupport {
     }
 
     /** Lays a list out tall enough for every row to be bound, and returns its rows. */
-    static List<View> rows(ViewGroup list) {
+    public static List<View> rows(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20_000);

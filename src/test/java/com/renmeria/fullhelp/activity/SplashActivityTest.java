@@ -1,4 +1,4 @@
-package com.renmeria.fullhelp;
+package com.renmeria.fullhelp.activity;
 
 import static com.renmeria.fullhelp.TestSupport.idleFor;
 import static com.renmeria.fullhelp.TestSupport.idleUntil;
@@ -15,9 +15,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.renmeria.fullhelp.activity.AppsActivity;
-import com.renmeria.fullhelp.activity.SplashActivity;
-import com.renmeria.fullhelp.activity.StartActivity;
+import com.renmeria.fullhelp.Config;
+import com.renmeria.fullhelp.R;
 import com.renmeria.fullhelp.utils.Shared;
 
 import org.junit.After;
