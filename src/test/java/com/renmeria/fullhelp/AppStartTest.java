@@ -19,6 +19,11 @@ public class AppStartTest {
 
     @Test
     public void storesLocationAndStartsOneSignalWithServedId() throws Exception {
+        // OneSignal keeps static state from earlier tests in this JVM: clear what this test reads.
+        // The app's requests are queued but not yet answered, as the main looper has not run.
+        Field delayed = OneSignal.class.getDeclaredField("delayedInitParams");
+        delayed.setAccessible(true);
+        delayed.set(null, null);
         Shared shared = shared();
         idleUntil("country lookup", () -> shared.getBoolean(Config.sharedDataCountryCompleted, false));
         assertEquals("Austin", shared.getString(Config.sharedCity, ""));
@@ -31,8 +36,6 @@ public class AppStartTest {
         idleUntil("OneSignal id", () -> served.equals(shared.getString(Config.OneSignalAppId, "")));
         // With no OneSignal server here, its start waits for remote params and keeps the id in
         // its delayed start parameters.
-        Field delayed = OneSignal.class.getDeclaredField("delayedInitParams");
-        delayed.setAccessible(true);
         idleUntil("OneSignal start with the id", () -> {
             try {
                 Object params = delayed.get(null);

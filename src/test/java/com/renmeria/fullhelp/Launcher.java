@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.renmeria.fullhelp.TestSupport.now;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,8 +51,8 @@ public class Launcher {
 
     /** Builds the next activity of this app that the screen starts, waiting up to ten seconds. */
     private static Activity next(Activity screen) throws ClassNotFoundException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
+        long end = now() + 10_000;
+        while (now() < end) {
             Intent intent = shadowOf(screen.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

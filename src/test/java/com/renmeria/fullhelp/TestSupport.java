@@ -23,6 +23,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,13 +49,21 @@ public final class TestSupport {
         return new Shared(app());
     }
 
+    /**
+     * Wall-clock time. Robolectric rewrites System.currentTimeMillis in the app's and the tests'
+     * classes to its own clock, which moves only when a test moves it.
+     */
+    public static long now() {
+        return Clock.systemUTC().millis();
+    }
+
     /** Runs the main looper in short steps until done holds, for at most 15 s. */
     public static void idleUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = now() + 15_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (now() > end) fail("timed out waiting for " + what);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -65,8 +74,8 @@ public final class TestSupport {
 
     /** Lets the main looper run for a while, for things that must not happen. */
     public static void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        long end = now() + millis;
+        while (now() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

@@ -5,6 +5,7 @@ import static com.renmeria.fullhelp.TestSupport.idleUntil;
 import static com.renmeria.fullhelp.TestSupport.launch;
 import static com.renmeria.fullhelp.TestSupport.nextIntent;
 import static com.renmeria.fullhelp.TestSupport.nextStarted;
+import static com.renmeria.fullhelp.TestSupport.now;
 import static com.renmeria.fullhelp.TestSupport.setOnline;
 import static com.renmeria.fullhelp.TestSupport.shared;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,7 @@ public class SplashActivityTest {
     @Test
     public void storesServedConfigAndOpensOffersWallAfterTheWait() {
         Shared shared = shared();
-        long start = System.currentTimeMillis();
+        long start = now();
         SplashActivity splash = launch(SplashActivity.class);
         idleUntil("config", () -> shared.getString(Config.ModeAdsBanner, "").equals("max"));
         assertEquals("admob", shared.getString(Config.ModeAdsInterstitial, ""));
@@ -54,7 +55,7 @@ public class SplashActivityTest {
         assertTrue(shared.getBoolean(Config.LocalOfferStartActivity, false));
 
         nextStarted(AppsActivity.class);
-        assertTrue(System.currentTimeMillis() - start >= 4000);
+        assertTrue(now() - start >= 4000);
         assertTrue(splash.isFinishing());
     }
 
