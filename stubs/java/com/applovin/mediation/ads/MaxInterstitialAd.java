@@ -9,10 +9,12 @@ import android.text.TextUtils;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
+import java.util.function.Consumer;
+
 public class MaxInterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
-    private MaxAdListener listener;
+    final String adUnitId;
+    MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
@@ -23,57 +25,43 @@ public class MaxInterstitialAd {
         this.listener = listener;
     }
 
+    /** A non-empty unit id loads; the result reaches the listener on the main thread. */
     public void loadAd() {
-        final boolean success = !TextUtils.isEmpty(adUnitId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = success;
-                if (listener == null) {
-                    return;
-                }
-                if (success) {
-                    listener.onAdLoaded(new StubMaxValues.Ad(adUnitId));
-                } else {
-                    listener.onAdLoadFailed(adUnitId, new StubMaxValues.Failure(-1, "Missing ad unit id"));
-                }
+        post(l -> {
+            ready = !TextUtils.isEmpty(adUnitId);
+            if (ready) {
+                l.onAdLoaded(new StubMaxValues.Ad(adUnitId));
+            } else {
+                l.onAdLoadFailed(adUnitId, new StubMaxValues.Failure(-1, "Missing ad unit id"));
             }
         });
     }
 
+    /** Ready from a successful load until the ad is shown. */
     public boolean isReady() {
         return ready;
     }
 
     public void showAd() {
-        final MaxAd ad = new StubMaxValues.Ad(adUnitId);
+        MaxAd ad = new StubMaxValues.Ad(adUnitId);
         if (!ready) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onAdDisplayFailed(ad, new StubMaxValues.Failure(-2, "Ad not ready"));
-                    }
-                }
-            });
+            post(l -> l.onAdDisplayFailed(ad, new StubMaxValues.Failure(-2, "Ad not ready")));
             return;
         }
         ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdDisplayed(ad);
-                }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdHidden(ad);
-                }
-            }
+        post(l -> l.onAdDisplayed(ad));
+        whileDisplayed(ad);
+        post(l -> l.onAdHidden(ad));
+    }
+
+    /** What happens between displayed and hidden: nothing for an interstitial. */
+    void whileDisplayed(MaxAd ad) {
+    }
+
+    /** Runs the event on the main thread, with the listener set by then. */
+    void post(Consumer<MaxAdListener> event) {
+        handler.post(() -> {
+            if (listener != null) event.accept(listener);
         });
     }
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -15,25 +14,17 @@ import com.google.android.gms.ads.LoadAdError;
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback callback;
-    private boolean shown;
 
     private InterstitialAd() {
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request,
-            final InterstitialAdLoadCallback loadCallback) {
-        final boolean success = !TextUtils.isEmpty(adUnitId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (loadCallback == null) {
-                    return;
-                }
-                if (success) {
-                    loadCallback.onAdLoaded(new InterstitialAd());
-                } else {
-                    loadCallback.onAdFailedToLoad(new LoadAdError(1, "Missing ad unit id"));
-                }
+    /** A non-empty unit id loads; the result reaches the callback on the main thread. */
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(adUnitId)) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Missing ad unit id"));
+            } else {
+                loadCallback.onAdLoaded(new InterstitialAd());
             }
         });
     }
@@ -42,34 +33,13 @@ public class InterstitialAd {
         this.callback = callback;
     }
 
+    /** Reports the ad as shown, then as closed. */
     public void show(Activity activity) {
-        if (shown) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad already shown"));
-                    }
-                }
-            });
-            return;
-        }
-        shown = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdShowedFullScreenContent();
-                }
-            }
+        handler.post(() -> {
+            if (callback != null) callback.onAdShowedFullScreenContent();
         });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdDismissedFullScreenContent();
-                }
-            }
+        handler.post(() -> {
+            if (callback != null) callback.onAdDismissedFullScreenContent();
         });
     }
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -16,25 +15,17 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 public class RewardedAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback callback;
-    private boolean shown;
 
     private RewardedAd() {
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request,
-            final RewardedAdLoadCallback loadCallback) {
-        final boolean success = !TextUtils.isEmpty(adUnitId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (loadCallback == null) {
-                    return;
-                }
-                if (success) {
-                    loadCallback.onAdLoaded(new RewardedAd());
-                } else {
-                    loadCallback.onAdFailedToLoad(new LoadAdError(1, "Missing ad unit id"));
-                }
+    /** A non-empty unit id loads; the result reaches the callback on the main thread. */
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(adUnitId)) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Missing ad unit id"));
+            } else {
+                loadCallback.onAdLoaded(new RewardedAd());
             }
         });
     }
@@ -43,42 +34,14 @@ public class RewardedAd {
         this.callback = callback;
     }
 
-    public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
-        if (shown) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad already shown"));
-                    }
-                }
-            });
-            return;
-        }
-        shown = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdShowedFullScreenContent();
-                }
-            }
+    /** Reports the ad as shown, hands out the reward, then reports it closed. */
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        handler.post(() -> {
+            if (callback != null) callback.onAdShowedFullScreenContent();
         });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardListener != null) {
-                    rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
-                }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdDismissedFullScreenContent();
-                }
-            }
+        handler.post(() -> rewardListener.onUserEarnedReward(new RewardItem(1, "reward")));
+        handler.post(() -> {
+            if (callback != null) callback.onAdDismissedFullScreenContent();
         });
     }
 }
