@@ -10,12 +10,18 @@ import com.renmeria.fullhelp.utils.Shared;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @After
+    public void online() {
+        TestSupport.breakConnections(null);
+    }
 
     @Test
     public void storesLocationAndStartsOneSignalWithServedId() throws Exception {
@@ -47,5 +53,19 @@ public class AppStartTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void fallsBackToSecondLookupWhenFirstIsUnreachable() {
+        Shared shared = shared();
+        idleUntil("first lookup", () -> shared.getBoolean(Config.sharedDataCountryCompleted, false));
+        shared.putBoolean(Config.sharedDataCountryCompleted, false);
+        shared.putString(Config.sharedTimeZone, "");
+        // The first provider is the only http:// one.
+        TestSupport.breakConnections("http");
+        App.getInstance().getDataCountry();
+        idleUntil("second lookup", () -> shared.getBoolean(Config.sharedDataCountryCompleted, false));
+        assertEquals("America/Chicago", shared.getString(Config.sharedTimeZone, ""));
+        assertEquals("US", shared.getString(Config.sharedCountryCode, ""));
     }
 }

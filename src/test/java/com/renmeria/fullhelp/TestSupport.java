@@ -118,9 +118,18 @@ public final class TestSupport {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectedNetwork == null) connectedNetwork = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(online ? connectedNetwork : null);
-        ProxySelector.setDefault(online ? ONLINE : new ProxySelector() {
+        breakConnections(online ? null : "");
+    }
+
+    /**
+     * Makes connections to URLs of the given scheme fail ("" for every scheme); null restores
+     * them.
+     */
+    public static void breakConnections(String scheme) {
+        ProxySelector.setDefault(scheme == null ? ONLINE : new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
+                if (!scheme.isEmpty() && !scheme.equals(uri.getScheme())) return Collections.singletonList(Proxy.NO_PROXY);
                 // The discard port on this machine, where nothing listens.
                 return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
             }

@@ -5,6 +5,7 @@ import static com.renmeria.fullhelp.TestSupport.nextIntent;
 import static com.renmeria.fullhelp.TestSupport.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,22 @@ public class OffersSdkTest {
         card[0].findViewById(R.id.native_ad_call_to_action).performClick();
         assertEquals(links.get(title), nextIntent().getDataString());
         assertEquals("[clicked]", events.toString());
+    }
+
+    @Test
+    public void interstitialFailsAndShowsNothingWhenTheFeedRefusesTheAccount() {
+        shared().putString(Config.CpaBuildOfferApiKey, "wrong-key");
+        offersSdk.createInterstitial(2, "Test", new OffersSdk.InterstitialAdCallback() {
+            public void onInterstitialLoaded() { events.add("loaded"); }
+            public void onInterstitialFailedToLoad(String message) { events.add("failed"); }
+            public void onInterstitialOpen() { events.add("open"); }
+            public void onInterstitialClicked() { events.add("clicked"); }
+            public void onInterstitialClosed() { events.add("closed"); }
+        });
+        idleUntil("refused feed", () -> events.contains("failed"));
+        assertFalse(offersSdk.offerSdkAdIsLoaded());
+        offersSdk.showInterstitialAd();
+        assertEquals("[failed, failed]", events.toString());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
