@@ -27,7 +27,7 @@ public class MoPubStaticNativeAdRenderer implements MoPubAdRenderer {
     }
 
     /** Sets placeholder text on the TextView with this id; skips ids that are 0, missing or not TextViews. */
-    static void setText(View root, int id, String text) {
+    private static void setText(View root, int id, String text) {
         if (root == null || id == 0) {
             return;
         }
