@@ -140,6 +140,13 @@ public final class TestSupport {
         });
     }
 
+    /** Stores a country code once App's own lookup has stored this machine's, so that it stays. */
+    public static void country(String code) {
+        Shared shared = shared();
+        idleUntil("country lookup", () -> shared.getBoolean(Config.sharedDataCountryCompleted, false));
+        shared.putString(Config.sharedCountryCode, code);
+    }
+
     /** Lays a list out tall enough for every row to be bound, and returns its rows. */
     public static List<View> rows(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

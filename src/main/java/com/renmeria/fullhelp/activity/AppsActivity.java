@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.renmeria.fullhelp.App;
 import com.renmeria.fullhelp.R;
 import com.renmeria.fullhelp.adapter.AppsAdapter;
 import com.renmeria.fullhelp.model.Apps;
@@ -126,8 +126,8 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
         offerUrlOne = "https://cpabuild.com/public/offers/feed.php?" + And + UserId + shared.getString("CpaBuildOfferUserId", "")
                 + And + ApiKey + shared.getString("CpaBuildOfferApiKey", "") + "&s1=App:" + getPackageName() + "&s2=AppInRecycleView:AppsActivity";
 
-        // Creates a new request queue on every call instead of sharing one.
-        mRequestQueue = Volley.newRequestQueue(this);
+        // The feeds use the app's one request queue, so no queue is left behind with this screen.
+        mRequestQueue = App.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.GET, offerUrlOne, new Response.Listener<String>() {
 
             @Override
@@ -154,8 +154,8 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                         // default "1" applies when no type is stored.
                         if (category_id.equals(shared.getString("CpaBuildOfferType", "1"))) {
                             // The "anchor" text becomes the displayed title, not "name"; a payout
-                            // that is not numeric throws NumberFormatException, which the
-                            // JSONException catch does not handle.
+                            // that is not numeric throws NumberFormatException, which ends the
+                            // list at that entry like a missing field.
                             mApps.add(new Apps(appId, appBody, appIcon, appUrl, true, Double.parseDouble(payout), "0"));
                             mAdapter.notifyDataSetChanged();
                             Log.e(TAG, "Json appName: " + appName);
@@ -164,7 +164,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                         // out.
                         progressBarLoading.setVisibility(View.GONE);
                     }
-                } catch (final JSONException e) {
+                } catch (final JSONException | NumberFormatException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
                     // Volley delivers onResponse on the main thread, so this posts back to the
                     // same thread.
@@ -182,6 +182,8 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBarLoading.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Volley error: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -203,7 +205,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                     + And + "country=" + Country + And + LastTwo + And + type + shared.getString("OfferOgAdsOfferType", "1")
                     + "&aff_sub=App:" + getPackageName() + "&aff_sub2=AppInRecycleView:AppsActivity";
             Log.e(TAG, offerUrlTwo);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
             StringRequest request = new StringRequest(Request.Method.GET, offerUrlTwo, new Response.Listener<String>() {
 
                 @Override
@@ -234,7 +236,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                             progressBarLoading.setVisibility(View.GONE);
                         }
 
-                    } catch (final JSONException e) {
+                    } catch (final JSONException | NumberFormatException e) {
                         Log.e(TAG, "Json parsing error: " + e.getMessage());
                         runOnUiThread(new Runnable() {
 
@@ -250,6 +252,8 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressBarLoading.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Volley error: " + error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -264,7 +268,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
     }
 
     private void loadJSON() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.GET, "https://drive.google.com/uc?export=download&id=FILE_ID_PLACEHOLDER", new Response.Listener<String>() {
 
             @Override
@@ -307,7 +311,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
 
                     }
 
-                } catch (final JSONException e) {
+                } catch (final JSONException | NumberFormatException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
                 }
             }
@@ -316,6 +320,8 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBarLoading.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Volley error: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

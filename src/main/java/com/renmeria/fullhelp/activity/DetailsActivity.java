@@ -398,8 +398,9 @@ public class DetailsActivity extends AppCompatActivity {
                 // Offer-based interstitials close the screen themselves in onInterstitialClosed
                 String isModeIntersAds = shared.getString("ModeAdsInterstitial", "");
                 // Network interstitials (admob, max, mopub) finish the screen before showInterAd
-                // is called; the four offer modes wait for onInterstitialClosed instead.
-                if (!isModeIntersAds.equals("cpa") && !isModeIntersAds.equals("cpabuild") && !isModeIntersAds.equals("ogads") && !isModeIntersAds.equals("local_offer")) {
+                // is called; the four offer modes wait for onInterstitialClosed instead, unless
+                // there is no ad to show.
+                if (!isAdDisplayed || !isModeIntersAds.equals("cpa") && !isModeIntersAds.equals("cpabuild") && !isModeIntersAds.equals("ogads") && !isModeIntersAds.equals("local_offer")) {
                     Log.e(TAG, "processData" + isModeIntersAds);
                     back();
                 }

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -34,6 +33,7 @@ import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.MoPubRecyclerAdapter;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.ViewBinder;
+import com.renmeria.fullhelp.App;
 import com.renmeria.fullhelp.R;
 import com.renmeria.fullhelp.adapter.MainAdapterAdmob;
 import com.renmeria.fullhelp.adapter.MainAdapterMoPub;
@@ -192,9 +192,9 @@ public class MainActivity extends AppCompatActivity {
                         // short of the target.
                         count++;
                         if (count == AD_COUNT) {
-                            // On the failure path only the ads collected so far are in the list.
-                            // mixAdsWithData is called without setAds here, so the adapter keeps
-                            // whatever ads it already held.
+                            // On the failure path only the ads collected so far are in the list,
+                            // and they are handed over here when this failure is the last load.
+                            mainAdapterAdmob.setAds(ads);
                             mainAdapterAdmob.mixAdsWithData();
                         }
                     }
@@ -302,8 +302,9 @@ public class MainActivity extends AppCompatActivity {
 
                     Log.e(TAG, "json ads all offers size: " + offers.size());
 
-                    // create limit ads
-                    for (int i = 0; i < AD_COUNT; i++) {
+                    // create limit ads; with no offers there is nothing to draw from, and the
+                    // tips show without ads
+                    for (int i = 0; i < AD_COUNT && !offers.isEmpty(); i++) {
 
                         // Each slot draws uniformly from the capped list, so the same offer can
                         // fill several slots. For example, 3 slots over 7 offers may repeat one
@@ -370,8 +371,9 @@ public class MainActivity extends AppCompatActivity {
 
                     Log.e(TAG, "json ads all offers size: " + offers.size());
 
-                    // create limit ads
-                    for (int i = 0; i < AD_COUNT; i++) {
+                    // create limit ads; with no offers there is nothing to draw from, and the
+                    // tips show without ads
+                    for (int i = 0; i < AD_COUNT && !offers.isEmpty(); i++) {
 
                         Apps newApps = offers.get(new Random().nextInt(offers.size()));
                         Log.e(TAG, "json ads all offers newApps: " + newApps.getAppName());
@@ -431,8 +433,9 @@ public class MainActivity extends AppCompatActivity {
 
                     Log.e(TAG, "json ads all offers size: " + offers.size());
 
-                    // create limit ads
-                    for (int i = 0; i < AD_COUNT; i++) {
+                    // create limit ads; with no offers there is nothing to draw from, and the
+                    // tips show without ads
+                    for (int i = 0; i < AD_COUNT && !offers.isEmpty(); i++) {
 
                         Apps newApps = offers.get(new Random().nextInt(offers.size()));
                         Log.e(TAG, "json ads all offers newApps: " + newApps.getAppName());
@@ -492,8 +495,9 @@ public class MainActivity extends AppCompatActivity {
 
                     Log.e(TAG, "json ads all offers size: " + offers.size());
 
-                    // create limit ads
-                    for (int i = 0; i < AD_COUNT; i++) {
+                    // create limit ads; with no offers there is nothing to draw from, and the
+                    // tips show without ads
+                    for (int i = 0; i < AD_COUNT && !offers.isEmpty(); i++) {
 
                         Apps newApps = offers.get(new Random().nextInt(offers.size()));
                         Log.e(TAG, "json ads all offers newApps: " + newApps.getAppName());
@@ -563,9 +567,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void onlineLoadJSON() {
         progressBarLoading.setVisibility(View.VISIBLE);
-        // A new request queue is created on every load, including every retry from the
-        // no-connection screen.
-        mRequestQueue = Volley.newRequestQueue(this);
+        // The app's one request queue serves the first load and every retry from the
+        // no-connection screen, so no queue is left behind with this screen.
+        mRequestQueue = App.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://drive.google.com/uc?export=download&id=YOUR_FILE_ID", new Response.Listener<String>() {
 
@@ -595,11 +599,12 @@ public class MainActivity extends AppCompatActivity {
 
                     // Re-marks tips the user has already unlocked. Saved ids are parsed as
                     // integers and used directly as list indexes. This matches the ids assigned at
-                    // parse time, which equal each tip's array position.
+                    // parse time, which equal each tip's array position; an id past the end of a
+                    // shorter tips file is skipped.
                     List<String> saved_activity_ids = PrefIsShow.loadArray(MainActivity.this);
                     for (int i = 0; i < saved_activity_ids.size(); i++) {
-                        String id_free = saved_activity_ids.get(i);
-                        mTips.get(Integer.parseInt(id_free)).setPostState("free");
+                        int id_free = Integer.parseInt(saved_activity_ids.get(i));
+                        if (id_free < mTips.size()) mTips.get(id_free).setPostState("free");
                     }
 
                     // One native ad slot is reserved per four tips, using integer division, so 10
@@ -665,6 +670,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBarLoading.setVisibility(View.GONE);
+                // The panel's retry button loads the tips again.
+                relativeLayoutNoWifi.setVisibility(View.VISIBLE);
                 Log.e(TAG, "Json VolleyError: " + error.getMessage());
             }
         }) {
@@ -713,8 +720,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Refreshes whichever adapter the current native mode built. An unknown mode refreshes
-     * nothing, even though onCreate built the MoPub adapter in that case.
+     * Refreshes whichever adapter the current native mode built. An unknown mode refreshes the
+     * MoPub adapter, which onCreate built in that case.
      */
     private void notifyDataSetChanged() {
         String modeAdsNative = shared.getString("ModeAdsNative", "");
@@ -732,6 +739,8 @@ public class MainActivity extends AppCompatActivity {
             mainAdapterOffersSdk.notifyDataSetChanged();
         } else if (modeAdsNative.equals("local_offer")) {
             mainAdapterOffersSdk.notifyDataSetChanged();
+        } else {
+            mainAdapterMoPub.notifyDataSetChanged();
         }
     }
 
@@ -911,8 +920,9 @@ public class MainActivity extends AppCompatActivity {
                 String modeAds = shared.getString("ModeAdsInterstitial", "");
                 // Non-offer modes open the detail screen at once, then show the interstitial over
                 // it. Offer modes rely on the interstitial close callback instead, so removing
-                // either side skips or duplicates navigation.
-                if (!modeAds.equals("cpa") && !modeAds.equals("cpabuild") && !modeAds.equals("ogads")
+                // either side skips or duplicates navigation. With no ad to show, every mode opens
+                // the detail screen here.
+                if (!processed || !modeAds.equals("cpa") && !modeAds.equals("cpabuild") && !modeAds.equals("ogads")
                         && !modeAds.equals("local_offer")) {
                     Log.e(TAG, "processData" + modeAds);
                     goToDetail();

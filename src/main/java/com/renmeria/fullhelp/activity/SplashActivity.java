@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.renmeria.fullhelp.App;
 import com.renmeria.fullhelp.R;
 import com.renmeria.fullhelp.utils.Shared;
 import com.renmeria.fullhelp.utils.Utils;
@@ -38,8 +38,8 @@ public class SplashActivity extends AppCompatActivity {
     RelativeLayout relativeLayoutNoWifi;
     TextView btnTryAgain;
     /**
-     * Both flags must be true before leaving: dataIsLoaded is set by the network callback on the
-     * main thread, timeIsFinish by the timer thread.
+     * Both flags must be true before leaving. Both are set on the main thread: dataIsLoaded by the
+     * network callback, timeIsFinish by what the timer thread posts there.
      */
     boolean dataIsLoaded = false, timeIsFinish = false;
     Shared shared;
@@ -76,11 +76,12 @@ public class SplashActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } finally {
                     // Set in finally so that an interrupted sleep still ends the wait instead of
-                    // leaving the splash stuck.
-                    timeIsFinish = true;
-                    // Runs on the timer thread, not the UI thread; the no-connection branch
-                    // therefore posts its view changes through runOnUiThread.
-                    open();
+                    // leaving the splash stuck. Posted to the UI thread, where the download
+                    // callback runs too, so only one of the two calls open() with both flags set.
+                    runOnUiThread(() -> {
+                        timeIsFinish = true;
+                        open();
+                    });
                 }
             }
         });
@@ -124,11 +125,12 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Fetches the JSON config and stores it all at once through Shared. A missing key or wrong
-     * type anywhere aborts the whole parse with a JSONException, so nothing is saved and
-     * dataIsLoaded stays false.
+     * type anywhere aborts the whole parse with a JSONException, so nothing is saved,
+     * dataIsLoaded stays false and the retry panel shows.
      */
     public void loadAllData() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one queue serves every retry, so no queue is left behind with this screen.
+        RequestQueue queue = App.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://drive.google.com/uc?export=download&id=CONFIG_FILE_ID",
                 (response) -> {
                     try {
@@ -212,9 +214,14 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         Log.e(TAG, "Json parsing error: " + e.getMessage());
+                        showTryAgain();
                     }
                 }, (error) -> {
             Log.e(TAG, "Volley error: " + error.getMessage());
+            // Offline before the wait ends, the timer's open() shows the panel instead.
+            if (timeIsFinish || Utils.getConnectionType(SplashActivity.this) != 0) {
+                showTryAgain();
+            }
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -226,6 +233,16 @@ public class SplashActivity extends AppCompatActivity {
         // Caching is turned off so every launch reads the current remote config.
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
+    }
+
+    /**
+     * Shows the panel with its retry button again after a failed or unreadable download, also when
+     * a retry tap had hidden the button.
+     */
+    private void showTryAgain() {
+        relativeLayoutNoWifi.setVisibility(View.VISIBLE);
+        btnTryAgain.setVisibility(View.VISIBLE);
+        btnTryAgain.setEnabled(true);
     }
 
     // Logs the call, then starts the activity unless the intent is null

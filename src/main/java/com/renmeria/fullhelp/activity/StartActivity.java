@@ -471,13 +471,12 @@ public class StartActivity extends AppCompatActivity {
                         String isModeAdsInterstitial = shared.getString("ModeAdsInterstitial", "");
                         // For non-offer modes, MainActivity is started before the interstitial is
                         // shown, so the ad appears over the next screen. For offer modes, start
-                        // waits for onInterstitialClosed.
-                        if (!isModeAdsInterstitial.equals("cpa") && !isModeAdsInterstitial.equals("cpabuild") && !isModeAdsInterstitial.equals("ogads") && !isModeAdsInterstitial.equals("local_offer")){
+                        // waits for onInterstitialClosed, unless there is no ad to show.
+                        if (!result || !isModeAdsInterstitial.equals("cpa") && !isModeAdsInterstitial.equals("cpabuild") && !isModeAdsInterstitial.equals("ogads") && !isModeAdsInterstitial.equals("local_offer")){
                             Log.e(TAG, "processData" + isModeAdsInterstitial);
                             start();
                         }
-                        // A false result skips the ad. For offer modes that also means start is
-                        // never called from this callback.
+                        // A false result skips the ad.
                         if (result) {
                            showInterAd();
                         }

@@ -85,9 +85,8 @@ public class MainAdapterOffersSdk extends RecyclerView.Adapter<RecyclerView.View
             data.clear();
             data.addAll(mixedArray);
         }
-        // Casts the entry at index 1 to Tips, which assumes at least two entries and that index 1
-        // is a tip.
-        Log.e(TAG, "mixAdsWithData2: " + ((Tips) data.get(1)).getPostTitle());
+        // The first entry is always a tip, since ads go only before the fifth tip onwards.
+        Log.e(TAG, "mixAdsWithData2: " + ((Tips) data.get(0)).getPostTitle());
         notifyDataSetChanged();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
@@ -94,8 +95,7 @@ public class GetOffers {
 
                             if (id.equals(MyType)) {
                                 // Double.parseDouble throws NumberFormatException on a non-numeric
-                                // payout. That exception is not a JSONException, so it is not
-                                // caught here.
+                                // payout, which is caught below like a JSONException.
                                 Apps apps = new Apps(offerId, offerType, icon, link, true, Double.parseDouble(revenue), "0");
                                 mApps.add(apps);
                                 Log.e(TAG, "Json appName: " + offerName);
@@ -107,8 +107,9 @@ public class GetOffers {
 
                         callback.onOffersLoaded(mApps);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         Log.e(TAG, "Json parsing error: " + e.getMessage());
+                        callback.onOffersFailedToLoad(new ParseError(e));
                     }
 
                 },
@@ -174,8 +175,9 @@ public class GetOffers {
 
                             }
                             callback.onOffersLoaded(mApps);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.e(TAG, "Json parsing error: " + e.getMessage());
+                            callback.onOffersFailedToLoad(new ParseError(e));
                         }
                     },
                     error -> callback.onOffersFailedToLoad(error)) {
@@ -240,8 +242,9 @@ public class GetOffers {
 
                         callback.onOffersLoaded(mApps);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         Log.e(TAG, "Json parsing error: " + e.getMessage());
+                        callback.onOffersFailedToLoad(new ParseError(e));
                     }
                 },
                 error -> callback.onOffersFailedToLoad(error)) {
@@ -306,8 +309,9 @@ public class GetOffers {
 
                                     }
                                     callback.onOffersLoaded(mApps);
-                                } catch (JSONException e) {
-                                    // a malformed response is silently ignored
+                                } catch (JSONException | NumberFormatException e) {
+                                    Log.e(TAG, "Json parsing error: " + e.getMessage());
+                                    callback.onOffersFailedToLoad(new ParseError(e));
                                 }
                             },
                             error -> callback.onOffersFailedToLoad(error)) {
@@ -350,8 +354,8 @@ public class GetOffers {
                                         mApps.add(apps);
                                     } else {
                                         // Country was read from preferences when the call started.
-                                        // An empty value makes contains() true for every entry.
-                                        if (appCountry.contains(Country)) {
+                                        // An empty value matches no entry.
+                                        if (!Country.isEmpty() && appCountry.contains(Country)) {
                                             Apps apps = new Apps(id, appName, appIcon, appUrl, true, Double.parseDouble(appPayout), "");
                                             mApps.add(apps);
                                         }
@@ -363,8 +367,9 @@ public class GetOffers {
 
                             callback.onOffersLoaded(mApps);
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.e(TAG, "Json parsing error: " + e.getMessage());
+                            callback.onOffersFailedToLoad(new ParseError(e));
                         }
                     },
                     error -> callback.onOffersFailedToLoad(error)) {
@@ -425,7 +430,7 @@ public class GetOffers {
                                         isTwoFinish1 = false;
                                         isTwoFinish2 = false;
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     Log.e(TAG, "Json parsing error: " + e.getMessage());
                                     isTwoFinish1 = true;
                                     if (isTwoFinish1 && isTwoFinish2) {
@@ -456,12 +461,13 @@ public class GetOffers {
                     };
                     stringRequest.setShouldCache(false);
                     requestQueue.add(stringRequest);
+                } else {
+                    isTwoFinish1 = true;
                 }
 
 
             // This request is queued whether or not the country check above passed. With an empty
-            // country only this flag can be set, so the combined callback does not fire in that
-            // call.
+            // country the feed's flag is already set, so this request alone delivers the result.
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     "https://drive.google.com/uc?export=download&id=1sRZQ3kRc4e0bj1z43q3Hu5uRuM2AAoBn",
@@ -489,8 +495,8 @@ public class GetOffers {
                                     } else {
                                         // String.contains matches the code anywhere in appCountry.
                                         // For example, "US,GB" contains "GB", so a list of codes
-                                        // works. An empty Country matches every entry.
-                                        if (appCountry.contains(Country)) {
+                                        // works. An empty Country matches no entry.
+                                        if (!Country.isEmpty() && appCountry.contains(Country)) {
                                             Apps apps = new Apps(id, appName, appIcon, appUrl, true, Double.parseDouble(appPayout), "");
                                             mApps.add(apps);
                                         }
@@ -507,7 +513,7 @@ public class GetOffers {
                                 isTwoFinish2 = false;
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.e(TAG, "Json parsing error: " + e.getMessage());
                             isTwoFinish2 = true;
                             if (isTwoFinish1 && isTwoFinish2) {
@@ -592,7 +598,7 @@ public class GetOffers {
                             isFinish3 = false;
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         isFinish1 = true;
                         if (isFinish1 && isFinish2 && isFinish3) {
                             callback.onOffersLoaded(mApps);
@@ -630,9 +636,8 @@ public class GetOffers {
 
 
 
-        // With no stored country code the second request is never queued and isFinish2 stays
-        // false. The three-way check then cannot pass in this call, and the flags carry over into
-        // the next call.
+        // With no stored country code the second request is never queued, and isFinish2 is set
+        // at once so the other two requests deliver the merged list.
         Country = shared.getString("shared_country_code", "");
 
         if (!Country.isEmpty()) {
@@ -680,7 +685,7 @@ public class GetOffers {
                                 isFinish2 = false;
                                 isFinish3 = false;
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.e(TAG, "Json parsing error: " + e.getMessage());
                             isFinish2 = true;
                             if (isFinish1 && isFinish2 && isFinish3) {
@@ -709,6 +714,8 @@ public class GetOffers {
             };
             stringRequestTwo.setShouldCache(false);
             requestQueue.add(stringRequestTwo);
+        } else {
+            isFinish2 = true;
         }
 
 
@@ -765,7 +772,7 @@ public class GetOffers {
                             isFinish3 = false;
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         isFinish3 = true;
                         if (isFinish1 && isFinish2 && isFinish3) {
                             callback.onOffersLoaded(mApps);

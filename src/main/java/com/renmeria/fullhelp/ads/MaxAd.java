@@ -42,10 +42,10 @@ public class MaxAd {
     boolean createNative = false;
     boolean createInter = false;
     /**
-     * Shared by banner and MREC. The last create call wins, so requesting both queues them into
-     * the same container.
+     * The banner's and the MREC's containers, kept apart so that both queued requests go to their
+     * own container after init.
      */
-    FrameLayout frameLayout;
+    FrameLayout frameLayout, nativeFrameLayout;
     Shared shared;
 
     public MaxAd(Activity activity) {
@@ -65,7 +65,7 @@ public class MaxAd {
                 if(createInter)
                     createInterstitial();
                 if(createNative)
-                    createNative(frameLayout);
+                    createNative(nativeFrameLayout);
                 // AppLovin SDK is initialized, start loading ads
             }
         });
@@ -158,7 +158,7 @@ public class MaxAd {
      */
     public void createNative(FrameLayout frameLayout)
     {
-        this.frameLayout = frameLayout;
+        this.nativeFrameLayout = frameLayout;
 
         if(adsInitializationCompleted) {
 
@@ -168,7 +168,7 @@ public class MaxAd {
             adNativeView.setListener(new MaxAdViewAdListener() {
                 @Override
                 public void onAdLoaded(com.applovin.mediation.MaxAd ad) {
-                    // Clears the shared container, which removes a banner placed there earlier.
+                    // Clears the container, which removes a banner placed there earlier.
                     frameLayout.removeAllViews();
                     frameLayout.addView(adNativeView);
                 }

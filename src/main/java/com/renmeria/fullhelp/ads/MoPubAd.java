@@ -42,7 +42,11 @@ public class MoPubAd {
     boolean createNative = false;
     boolean createInter = false;
     MoPubView moPubView;
-    FrameLayout frameLayout;
+    /**
+     * The banner's and the native ad's containers, kept apart so that both queued requests go to
+     * their own container after init.
+     */
+    FrameLayout frameLayout, nativeFrameLayout;
     Activity activity;
     Shared shared;
 
@@ -72,7 +76,7 @@ public class MoPubAd {
                 if (createInter)
                     createInterstitial();
                 if (createNative)
-                    createNative(frameLayout);
+                    createNative(nativeFrameLayout);
 
             }
         };
@@ -139,7 +143,7 @@ public class MoPubAd {
     public void createNative(FrameLayout frameLayout) {
 
 
-        this.frameLayout = frameLayout;
+        this.nativeFrameLayout = frameLayout;
         if (adsInitializationCompleted) {
 
             final ViewBinder viewBinder = new ViewBinder
@@ -165,8 +169,8 @@ public class MoPubAd {
 
                     nativeAd.prepare(nativeAdView);
                     nativeAd.renderAdView(nativeAdView);
-                    // Added without removeAllViews, so repeated loads stack views in the
-                    // container.
+                    // Replaces the container contents, so repeated loads do not stack views.
+                    frameLayout.removeAllViews();
                     frameLayout.addView(nativeAdView);
                     Log.e(TAG, "onNativeLoad");
                 }

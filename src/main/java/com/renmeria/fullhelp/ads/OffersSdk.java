@@ -51,7 +51,7 @@ public class OffersSdk {
     boolean mTimerRunning;
     /**
      * Countdown length in ms before the interstitial can be closed. mTimeLeftInMillis carries the
-     * remaining time from one show to the next.
+     * remaining time from one show to the next; a finished countdown leaves 0.
      */
     long START_TIME_IN_MILLIS = 5000;
     long mTimeLeftInMillis = START_TIME_IN_MILLIS;
@@ -104,8 +104,10 @@ public class OffersSdk {
     public void createNative(int type, String sectionId, NativeAdCallback nativeAdCallback) {
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated with no parent, so the caller decides where the view goes. Each call replaces
-        // nativeAdView, which showNativeAd then controls.
-        nativeAdView = inflater.inflate(R.layout.layout_native_offers, null);
+        // nativeAdView, which showNativeAd then controls, while its callback hands over the view
+        // of its own call.
+        View adView = inflater.inflate(R.layout.layout_native_offers, null);
+        nativeAdView = adView;
         ImageView offerImage = nativeAdView.findViewById(R.id.native_icon_view);
         TextView offerTitle = nativeAdView.findViewById(R.id.native_ad_title);
         Button offerAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
@@ -164,7 +166,7 @@ public class OffersSdk {
                                 }
                             }
                         });
-                        nativeAdCallback.onNativeLoaded(nativeAdView);
+                        nativeAdCallback.onNativeLoaded(adView);
                     }
                 }
                 @Override
@@ -220,7 +222,7 @@ public class OffersSdk {
                                 }
                             }
                         });
-                        nativeAdCallback.onNativeLoaded(nativeAdView);
+                        nativeAdCallback.onNativeLoaded(adView);
                     }
                 }
                 @Override
@@ -274,7 +276,7 @@ public class OffersSdk {
                                 }
                             }
                         });
-                        nativeAdCallback.onNativeLoaded(nativeAdView);
+                        nativeAdCallback.onNativeLoaded(adView);
                     }
                 }
                 @Override
@@ -328,7 +330,7 @@ public class OffersSdk {
                                 }
                             }
                         });
-                        nativeAdCallback.onNativeLoaded(nativeAdView);
+                        nativeAdCallback.onNativeLoaded(adView);
                     }
                 }
                 @Override
@@ -624,6 +626,9 @@ public class OffersSdk {
             }
             @Override
             public void onFinish() {
+                // The last tick may have stored a second or more; nothing is left now, so the next
+                // show starts from the full time.
+                mTimeLeftInMillis = 0;
                 mTimerRunning = false;
                 timerClose.setVisibility(View.GONE);
                 icClose.setVisibility(View.VISIBLE);

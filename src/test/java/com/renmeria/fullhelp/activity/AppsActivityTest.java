@@ -1,5 +1,6 @@
 package com.renmeria.fullhelp.activity;
 
+import static com.renmeria.fullhelp.TestSupport.country;
 import static com.renmeria.fullhelp.TestSupport.idleUntil;
 import static com.renmeria.fullhelp.TestSupport.launch;
 import static com.renmeria.fullhelp.TestSupport.nextIntent;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsActivityTest {
@@ -53,7 +55,7 @@ public class AppsActivityTest {
         idleUntil("all three feeds", () -> grid.getAdapter().getItemCount() == 10);
     }
 
-    private List<String> names() {
+    private List<String> names(RecyclerView grid) {
         List<String> names = new ArrayList<>();
         for (View row : rows(grid)) names.add(((TextView) row.findViewById(R.id.app_name)).getText().toString());
         return names;
@@ -64,8 +66,21 @@ public class AppsActivityTest {
         // CpaBuild entries of category 1 titled by anchor, OgAds offers for US and ctype 1, and the
         // local apps that are on and meant for US or everyone.
         assertEquals(Arrays.asList("Word Tiles", "Run Tracker", "Spin Quest", "Photo Backup", "Block Puzzle",
-                "Chess Daily", "Battery Saver Pro", "Recipe Box", "Budget Planner", "Weather Now"), names());
+                "Chess Daily", "Battery Saver Pro", "Recipe Box", "Budget Planner", "Weather Now"), names(grid));
         assertEquals(View.GONE, wall.findViewById(R.id.progress_loading).getVisibility());
+    }
+
+    @Test
+    public void nonNumericPayoutEndsItsFeedWithAMessageAndTheOtherFeedsStillShow() {
+        // The second CpaBuild entry has an empty payout; the only OgAds offer for DE reads "n/a".
+        shared().putString(Config.CpaBuildOfferUserId, "40022");
+        shared().putString(Config.CpaBuildOfferApiKey, "b1d2f3e4c5");
+        country("DE");
+        AppsActivity wall = launch(AppsActivity.class);
+        RecyclerView grid = wall.findViewById(R.id.recycler_apps);
+        idleUntil("both parsing errors and the local apps", () -> ShadowToast.shownToastCount() == 2 && grid.getAdapter().getItemCount() == 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Json parsing error"));
+        assertEquals(Arrays.asList("Sky Race", "Battery Saver Pro"), names(grid));
     }
 
     @Test

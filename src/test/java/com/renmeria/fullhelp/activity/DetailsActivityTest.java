@@ -72,6 +72,15 @@ public class DetailsActivityTest {
     }
 
     @Test
+    public void backInOffersModeFinishesWhenNoOfferIsReady() {
+        // No CpaBuild account is stored, so the feed refuses and no offer interstitial loads.
+        shared.putString(Config.ModeAdsInterstitial, Config.CpaBuild);
+        DetailsActivity details = open();
+        details.onBackPressed();
+        idleUntil("finish", details::isFinishing);
+    }
+
+    @Test
     public void backInOffersModeFinishesWhenOfferInterstitialCloses() {
         shared.putString(Config.ModeAdsInterstitial, Config.LocalOffers);
         shared.putString(Config.sharedCountryCode, "US");

@@ -1,6 +1,8 @@
 package com.renmeria.fullhelp.activity;
 
 import static com.renmeria.fullhelp.TestSupport.app;
+import static com.renmeria.fullhelp.TestSupport.country;
+import static com.renmeria.fullhelp.TestSupport.idleFor;
 import static com.renmeria.fullhelp.TestSupport.idleUntil;
 import static com.renmeria.fullhelp.TestSupport.launch;
 import static com.renmeria.fullhelp.TestSupport.nextStarted;
@@ -12,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -22,9 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmeria.fullhelp.Config;
 import com.renmeria.fullhelp.R;
+import com.renmeria.fullhelp.adapter.MainAdapterOffersSdk;
+import com.renmeria.fullhelp.model.Tips;
 import com.renmeria.fullhelp.utils.PrefIsShow;
 import com.renmeria.fullhelp.utils.Shared;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,6 +69,8 @@ public class MainActivityTest {
     @Test
     public void listsTipsWithSavedUnlocksAndAnOfferAfterEveryFourTips() {
         PrefIsShow.saveArray(app(), "2");
+        // Saved from a longer tips file than the one served now.
+        PrefIsShow.saveArray(app(), "20");
         shared.putString(Config.ModeAdsNative, Config.LocalOffers);
         shared.putString(Config.sharedCountryCode, "US");
         MainActivity main = launch(MainActivity.class);
@@ -79,6 +87,36 @@ public class MainActivityTest {
         assertTrue(locked(rows.get(5)));
         assertFalse(locked(rows.get(0)));
         assertEquals(View.GONE, main.findViewById(R.id.progress_loading).getVisibility());
+    }
+
+    @Test
+    public void offerModeWithNoOffersListsTheTipsWithoutAds() {
+        // The OgAds feed has no offer for FR.
+        shared.putString(Config.ModeAdsNative, Config.OgAds);
+        country("FR");
+        RecyclerView list = loadedList(launch(MainActivity.class), 9);
+        // The offers request goes out once the tips are in; its empty answer must not end the screen.
+        idleFor(1000);
+        assertEquals(9, rows(list).size());
+    }
+
+    @Test
+    public void oneTipMixesWithoutAds() {
+        MainAdapterOffersSdk adapter = new MainAdapterOffersSdk(Robolectric.buildActivity(Activity.class).setup().get());
+        ArrayList<Tips> tips = new ArrayList<>();
+        tips.add(new Tips(0, "Only tip", "Text", "", "free"));
+        adapter.setData(tips);
+        adapter.mixAdsWithData();
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void freeTipInOfferModeOpensDetailsWhenNoOfferIsReady() {
+        // No CpaBuild account is stored, so the feed refuses and no offer interstitial loads.
+        shared.putString(Config.ModeAdsInterstitial, Config.CpaBuild);
+        MainActivity main = launch(MainActivity.class);
+        rows(loadedList(main, 9)).get(0).performClick();
+        nextStarted(DetailsActivity.class);
     }
 
     @Test
@@ -114,7 +152,6 @@ public class MainActivityTest {
     public void lockedTipUnlocksAfterRewardAndStaysFree() {
         // No unit id yet, so the first rewarded loads fail and the unlock button waits.
         shared.putString(Config.ModeAdsRewardedVideo, Config.Admob);
-        // A named native mode, since an unknown one refreshes no list after the reward.
         shared.putString(Config.ModeAdsNative, Config.MoPub);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();

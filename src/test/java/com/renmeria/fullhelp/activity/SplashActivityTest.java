@@ -1,5 +1,6 @@
 package com.renmeria.fullhelp.activity;
 
+import static com.renmeria.fullhelp.TestSupport.breakConnections;
 import static com.renmeria.fullhelp.TestSupport.idleFor;
 import static com.renmeria.fullhelp.TestSupport.idleUntil;
 import static com.renmeria.fullhelp.TestSupport.launch;
@@ -91,6 +92,24 @@ public class SplashActivityTest {
         setOnline(true);
         tryAgain.performClick();
         assertFalse(tryAgain.isEnabled());
+        nextStarted(AppsActivity.class);
+    }
+
+    @Test
+    public void failedDownloadWhileConnectedOffersTryAgainAfterEachFailure() {
+        // The device reports a connection, but the config request fails.
+        breakConnections("https");
+        SplashActivity splash = launch(SplashActivity.class);
+        View panel = splash.findViewById(R.id.layout_no_wifi);
+        View tryAgain = splash.findViewById(R.id.btn_try_again);
+        idleUntil("try again", () -> panel.getVisibility() == View.VISIBLE && tryAgain.isEnabled());
+
+        tryAgain.performClick();
+        assertEquals(View.GONE, tryAgain.getVisibility());
+        idleUntil("try again after a failed retry", () -> tryAgain.getVisibility() == View.VISIBLE && tryAgain.isEnabled());
+
+        breakConnections(null);
+        tryAgain.performClick();
         nextStarted(AppsActivity.class);
     }
 }

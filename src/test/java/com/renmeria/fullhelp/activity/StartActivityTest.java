@@ -1,5 +1,6 @@
 package com.renmeria.fullhelp.activity;
 
+import static com.renmeria.fullhelp.TestSupport.country;
 import static com.renmeria.fullhelp.TestSupport.idleUntil;
 import static com.renmeria.fullhelp.TestSupport.launch;
 import static com.renmeria.fullhelp.TestSupport.nextIntent;
@@ -66,6 +67,18 @@ public class StartActivityTest {
     }
 
     @Test
+    public void stripWithoutAStoredCountryListsTheLocalAppsForEveryone() {
+        shared.putBoolean(Config.OgAdsStartActivity, true);
+        shared.putBoolean(Config.LocalOfferStartActivity, true);
+        country("");
+        StartActivity start = launch(StartActivity.class);
+        RecyclerView strip = start.findViewById(R.id.recycler_apps);
+        idleUntil("offers strip", () -> strip.getAdapter() != null);
+        assertEquals("Battery Saver Pro", text(rows(strip).get(0), R.id.app_name));
+        assertEquals(1, strip.getAdapter().getItemCount());
+    }
+
+    @Test
     public void stripIsGoneWithBothStartScreenFlagsOff() {
         StartActivity start = launch(StartActivity.class);
         assertEquals(View.GONE, start.findViewById(R.id.layout_apps).getVisibility());
@@ -84,6 +97,14 @@ public class StartActivityTest {
 
         nextStarted(MainActivity.class);
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void startInOffersModeOpensTipsWhenNoOfferIsReady() {
+        // No CpaBuild account is stored, so the feed refuses and no offer interstitial loads.
+        shared.putString(Config.ModeAdsInterstitial, Config.CpaBuild);
+        launch(StartActivity.class).findViewById(R.id.btnStart).performClick();
+        nextStarted(MainActivity.class);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.renmeria.fullhelp.ads;
 
+import static com.renmeria.fullhelp.TestSupport.country;
 import static com.renmeria.fullhelp.TestSupport.idleUntil;
 import static com.renmeria.fullhelp.TestSupport.nextIntent;
 import static com.renmeria.fullhelp.TestSupport.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +55,16 @@ public class OffersSdkTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private OffersSdk.InterstitialAdCallback recorder() {
+        return new OffersSdk.InterstitialAdCallback() {
+            public void onInterstitialLoaded() { events.add("loaded"); }
+            public void onInterstitialFailedToLoad(String message) { events.add("failed"); }
+            public void onInterstitialOpen() { events.add("open"); }
+            public void onInterstitialClicked() { events.add("clicked"); }
+            public void onInterstitialClosed() { events.add("closed"); }
+        };
+    }
+
     @Test
     public void interstitialShowsServedOfferClosesAfterCountdownAndOpensLink() {
         // All sources: CpaBuild category 1, OgAds for US with the stored ctype, local apps for US.
@@ -65,13 +77,7 @@ public class OffersSdkTest {
         links.put("Chess Daily - Install", "https://mobverify.com/cl/7005");
         links.put("Battery Saver Pro", "https://play.google.com/store/apps/details?id=com.example.battery");
         links.put("Run Tracker - Install", "https://mobverify.com/cl/7003");
-        offersSdk.createInterstitial(1, "Test", new OffersSdk.InterstitialAdCallback() {
-            public void onInterstitialLoaded() { events.add("loaded"); }
-            public void onInterstitialFailedToLoad(String message) { events.add("failed"); }
-            public void onInterstitialOpen() { events.add("open"); }
-            public void onInterstitialClicked() { events.add("clicked"); }
-            public void onInterstitialClosed() { events.add("closed"); }
-        });
+        offersSdk.createInterstitial(1, "Test", recorder());
         idleUntil("offers", () -> events.contains("loaded"));
         offersSdk.showInterstitialAd();
         Dialog ad = ShadowDialog.getLatestDialog();
@@ -94,6 +100,15 @@ public class OffersSdkTest {
         assertFalse(ad.isShowing());
         assertEquals("closed", events.get(events.size() - 1));
         assertTrue(events.contains("clicked"));
+    }
+
+    @Test
+    public void interstitialLoadsAllOffersWithoutAStoredCountry() {
+        // Without a country the OgAds feed is skipped; CpaBuild and the local apps for everyone remain.
+        country("");
+        offersSdk.createInterstitial(1, "Test", recorder());
+        idleUntil("offers", () -> events.contains("loaded"));
+        assertTrue(offersSdk.offerSdkAdIsLoaded());
     }
 
     @Test
@@ -120,19 +135,38 @@ public class OffersSdkTest {
     }
 
     @Test
+    public void eachNativeCallGetsItsOwnFilledCard() {
+        View[] cards = new View[2];
+        for (int i = 0; i < 2; i++) {
+            int call = i;
+            offersSdk.createNative(3, "Test", new OffersSdk.NativeAdCallback() {
+                public void onNativeLoaded(View view) { cards[call] = view; }
+                public void onNativeFailedToLoad(String message) { events.add("failed"); }
+                public void onNativeClicked() { events.add("clicked"); }
+            });
+        }
+        idleUntil("both native offers", () -> cards[0] != null && cards[1] != null);
+        assertNotSame(cards[0], cards[1]);
+        assertFalse(text(cards[0], R.id.native_ad_title).isEmpty());
+        assertFalse(text(cards[1], R.id.native_ad_title).isEmpty());
+    }
+
+    @Test
     public void interstitialFailsAndShowsNothingWhenTheFeedRefusesTheAccount() {
         shared().putString(Config.CpaBuildOfferApiKey, "wrong-key");
-        offersSdk.createInterstitial(2, "Test", new OffersSdk.InterstitialAdCallback() {
-            public void onInterstitialLoaded() { events.add("loaded"); }
-            public void onInterstitialFailedToLoad(String message) { events.add("failed"); }
-            public void onInterstitialOpen() { events.add("open"); }
-            public void onInterstitialClicked() { events.add("clicked"); }
-            public void onInterstitialClosed() { events.add("closed"); }
-        });
+        offersSdk.createInterstitial(2, "Test", recorder());
         idleUntil("refused feed", () -> events.contains("failed"));
         assertFalse(offersSdk.offerSdkAdIsLoaded());
         offersSdk.showInterstitialAd();
         assertEquals("[failed, failed]", events.toString());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // An account whose second offer has an empty payout fails the same way.
+        shared().putString(Config.CpaBuildOfferUserId, "40022");
+        shared().putString(Config.CpaBuildOfferApiKey, "b1d2f3e4c5");
+        offersSdk.createInterstitial(2, "Test", recorder());
+        idleUntil("unreadable feed", () -> events.size() == 3);
+        assertEquals("failed", events.get(2));
+        assertFalse(offersSdk.offerSdkAdIsLoaded());
     }
 }
