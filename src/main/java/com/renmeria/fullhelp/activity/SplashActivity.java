@@ -113,13 +113,8 @@ public class SplashActivity extends AppCompatActivity {
             safedk_SplashActivity_startActivity_4d541d92b2c5b650cff319bc49fc3f84(SplashActivity.this, intent);
             finish();
         } else if (Utils.getConnectionType(SplashActivity.this) == 0) {
-            this.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    relativeLayoutNoWifi.setVisibility(View.VISIBLE);
-                    btnTryAgain.setEnabled(true);
-                }
-            });
+            // open() runs on the UI thread, so the panel is shown directly.
+            showTryAgain();
         }
     }
 
