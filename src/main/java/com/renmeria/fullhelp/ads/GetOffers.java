@@ -9,7 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.renmeria.fullhelp.App;
 import com.renmeria.fullhelp.model.Apps;
 import com.renmeria.fullhelp.utils.Shared;
 
@@ -69,8 +69,8 @@ public class GetOffers {
         // sub1 and sub2 are joined without a separator into one s2 value, so "a"+"bc" and "ab"+"c"
         // send the same value. The values are not URL-encoded.
         offerUrlOne = "https://cpabuild.com/public/offers/feed.php?" + And + UserId + shared.getString("CpaBuildOfferUserId", "") + And + ApiKey + shared.getString("CpaBuildOfferApiKey", "") + "&s1=App:" + context.getPackageName() + "&s2=" + sub1 + sub2;
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every call uses the app's one request queue, so no queue is left behind per call.
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 offerUrlOne,
                 response -> {
@@ -144,7 +144,7 @@ public class GetOffers {
 
             Log.e(TAG, offerUrlTwo);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     offerUrlTwo,
                     response -> {
@@ -201,7 +201,7 @@ public class GetOffers {
      */
     public void getOffersLocal(Callback callback) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 "https://drive.google.com/uc?export=download&id=1sRZQ3kRc4e0bj1z43q3Hu5uRuM2AAoBn",
                 response -> {
@@ -280,7 +280,7 @@ public class GetOffers {
 
                     Log.e(TAG, offerUrlTwo);
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    RequestQueue requestQueue = App.getInstance().getRequestQueue();
                     StringRequest stringRequest = new StringRequest(Request.Method.GET,
                             offerUrlTwo,
                             response -> {
@@ -328,7 +328,7 @@ public class GetOffers {
         }
         if (getAllApps == 2) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     "https://drive.google.com/uc?export=download&id=1sRZQ3kRc4e0bj1z43q3Hu5uRuM2AAoBn",
                     response -> {
@@ -391,7 +391,7 @@ public class GetOffers {
 
                     Log.e(TAG, offerUrlTwo);
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    RequestQueue requestQueue = App.getInstance().getRequestQueue();
                     StringRequest stringRequest = new StringRequest(Request.Method.GET,
                             offerUrlTwo,
                             response -> {
@@ -468,7 +468,7 @@ public class GetOffers {
 
             // This request is queued whether or not the country check above passed. With an empty
             // country the feed's flag is already set, so this request alone delivers the result.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     "https://drive.google.com/uc?export=download&id=1sRZQ3kRc4e0bj1z43q3Hu5uRuM2AAoBn",
                     response -> {
@@ -556,7 +556,7 @@ public class GetOffers {
     public void getAllOffers(String sub1, String sub2, Callback callback) {
 
         offerUrlOne = "https://cpabuild.com/public/offers/feed.php?" + And + UserId + shared.getString("CpaBuildOfferUserId", "") + And + ApiKey + shared.getString("CpaBuildOfferApiKey", "") + "&s1=App:" + context.getPackageName() + "&s2=" + sub1 + sub2;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 offerUrlOne,
                 response -> {
