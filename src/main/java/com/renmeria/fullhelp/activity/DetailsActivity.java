@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.renmeria.fullhelp.Config;
 import com.renmeria.fullhelp.R;
 import com.renmeria.fullhelp.ads.AdmobAd;
 import com.renmeria.fullhelp.ads.AdsManager;
@@ -392,7 +393,7 @@ public class DetailsActivity extends AppCompatActivity {
      * A new AdsManager is built on every back press, so repeated presses run it more than once.
      */
     private void dialogLoading() {
-        adsManager = new AdsManager(this, 5, admobAd, maxAd, moPubAd, offersSdk, shared, new AdsManager.Callback() {
+        adsManager = new AdsManager(this, Config.timeOfDialogAds, admobAd, maxAd, moPubAd, offersSdk, shared, new AdsManager.Callback() {
             @Override
             public void processData(Boolean isAdDisplayed) {
                 // Offer-based interstitials close the screen themselves in onInterstitialClosed

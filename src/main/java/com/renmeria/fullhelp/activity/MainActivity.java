@@ -34,6 +34,7 @@ import com.mopub.nativeads.MoPubRecyclerAdapter;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.ViewBinder;
 import com.renmeria.fullhelp.App;
+import com.renmeria.fullhelp.Config;
 import com.renmeria.fullhelp.R;
 import com.renmeria.fullhelp.adapter.MainAdapterAdmob;
 import com.renmeria.fullhelp.adapter.MainAdapterMoPub;
@@ -610,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
                     // One native ad slot is reserved per four tips, using integer division, so 10
                     // tips give 2 slots and fewer than 4 tips give 0. Every native path below
                     // counts up to this value, so it must be set before any native load starts.
-                    AD_COUNT = (mTips.size() / 4);
+                    AD_COUNT = (mTips.size() / Config.OFFSET_Native_ADS);
 
                     // The same ModeAdsNative value that chose the adapter in onCreate chooses the
                     // ad source here. Both switches must stay in step, or an adapter that was
@@ -912,9 +913,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void dialogLoading() {
 
-        // Runs the AdsManager with the value 5 and all ad helpers. Its callback reports whether an
-        // interstitial should be shown.
-        adsManager = new AdsManager(MainActivity.this, 5, admobAd, maxAd, moPubAd, offersSdk, shared, new AdsManager.Callback() {
+        // Runs the AdsManager with Config.timeOfDialogAds and all ad helpers. Its callback reports
+        // whether an interstitial should be shown.
+        adsManager = new AdsManager(MainActivity.this, Config.timeOfDialogAds, admobAd, maxAd, moPubAd, offersSdk, shared, new AdsManager.Callback() {
             @Override
             public void processData(Boolean processed) {
                 String modeAds = shared.getString("ModeAdsInterstitial", "");

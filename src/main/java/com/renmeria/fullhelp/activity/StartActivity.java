@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.renmeria.fullhelp.Config;
 import com.renmeria.fullhelp.R;
 import com.renmeria.fullhelp.adapter.AppsAdapter;
 import com.renmeria.fullhelp.ads.AdmobAd;
@@ -461,10 +462,10 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * A new AdsManager is built on every Start tap. Its second argument is passed as 5.
+     * A new AdsManager is built on every Start tap. Its second argument is Config.timeOfDialogAds.
      */
     private void dialogLoading(){
-        adsManager = new AdsManager(this, 5, admobAd, maxAd, moPubAd, offersSdk, shared,
+        adsManager = new AdsManager(this, Config.timeOfDialogAds, admobAd, maxAd, moPubAd, offersSdk, shared,
                 new AdsManager.Callback() {
                     @Override
                     public void processData(Boolean result) {

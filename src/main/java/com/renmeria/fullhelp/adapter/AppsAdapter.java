@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.renmeria.fullhelp.Config;
 import com.renmeria.fullhelp.R;
 import com.renmeria.fullhelp.model.Apps;
 import com.renmeria.fullhelp.utils.ScrollTextView;
@@ -90,7 +91,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
     public int getItemCount() {
         // In small mode at most six rows show, e.g. 10 apps gives 6 and 4 apps gives 4.
         if (isFirst) return mApps.size();
-        else return Math.min(mApps.size(), 6);
+        else return Math.min(mApps.size(), Config.maxOffersInFirstActivity);
     }
 
     public static class AppsHplder extends RecyclerView.ViewHolder {

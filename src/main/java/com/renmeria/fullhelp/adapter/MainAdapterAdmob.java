@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.renmeria.fullhelp.Config;
 import com.renmeria.fullhelp.R;
 import com.renmeria.fullhelp.ads.AdmobAd;
 import com.renmeria.fullhelp.holders.MainViewHolder;
@@ -31,7 +32,7 @@ public class MainAdapterAdmob extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Activity activity;
 
     // an ad is inserted after every OFFSET items
-    static int OFFSET = 4;
+    static int OFFSET = Config.OFFSET_Native_ADS;
 
     private OnItemClickListener mListener;
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.renmeria.fullhelp.Config;
 import com.renmeria.fullhelp.R;
 import com.renmeria.fullhelp.holders.MainViewHolder;
 import com.renmeria.fullhelp.holders.UnifiedOffersSdkNativeAdViewHolder;
@@ -38,7 +39,7 @@ public class MainAdapterOffersSdk extends RecyclerView.Adapter<RecyclerView.View
     private Activity activity;
 
     // an ad is inserted after every OFFSET items
-    static int OFFSET = 4;
+    static int OFFSET = Config.OFFSET_Native_ADS;
 
     private OnItemClickListener mListener;
 

@@ -10,6 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.renmeria.fullhelp.App;
+import com.renmeria.fullhelp.Config;
 import com.renmeria.fullhelp.model.Apps;
 import com.renmeria.fullhelp.utils.Shared;
 
@@ -276,7 +277,7 @@ public class GetOffers {
                 // nothing and the callback is never invoked.
                 if (!Country.isEmpty()) {
 
-                    offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + LastTwo + And + type + "1" + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
+                    offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + LastTwo + And + type + Config.ogAdsAppInstallType + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
 
                     Log.e(TAG, offerUrlTwo);
 
@@ -387,7 +388,7 @@ public class GetOffers {
 
                 if (!Country.isEmpty()) {
 
-                    offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + LastTwo + And + type + "1" + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
+                    offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + LastTwo + And + type + Config.ogAdsAppInstallType + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
 
                     Log.e(TAG, offerUrlTwo);
 
