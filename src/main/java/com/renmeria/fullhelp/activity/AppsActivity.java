@@ -300,8 +300,8 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 // Only show apps targeted at the user's country
-                                String app_country = shared.getString("shared_country_code", "");
-                                if (!app_country.isEmpty() && appCountry.contains(app_country)) {
+                                String countryCode = shared.getString("shared_country_code", "");
+                                if (!countryCode.isEmpty() && appCountry.contains(countryCode)) {
                                     mApps.add(new Apps(appId, appName, appIcon, appUrl, true, Double.parseDouble(payout), ""));
                                     mAdapter.notifyDataSetChanged();
                                 }
@@ -360,11 +360,11 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
     }
 
     // Logs the call through SafeDK before starting the activity; ignores a null intent
-    public static void safedk_AppsActivity_startActivity_a8895096bb500d0eae69192c7d931475(AppsActivity p0, Intent p1) {
+    public static void safedk_AppsActivity_startActivity_a8895096bb500d0eae69192c7d931475(AppsActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/renmeria/fullhelp/activity/AppsActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }

@@ -395,20 +395,20 @@ public class DetailsActivity extends AppCompatActivity {
     private void dialogLoading() {
         adsManager = new AdsManager(this, Config.timeOfDialogAds, admobAd, maxAd, moPubAd, offersSdk, shared, new AdsManager.Callback() {
             @Override
-            public void processData(Boolean isAdDisplayed) {
+            public void processData(Boolean isAdLoaded) {
                 // Offer-based interstitials close the screen themselves in onInterstitialClosed
                 String isModeIntersAds = shared.getString("ModeAdsInterstitial", "");
                 // Network interstitials (admob, max, mopub) finish the screen before showInterAd
                 // is called; the four offer modes wait for onInterstitialClosed instead, unless
                 // there is no ad to show.
-                if (!isAdDisplayed || !isModeIntersAds.equals("cpa") && !isModeIntersAds.equals("cpabuild") && !isModeIntersAds.equals("ogads") && !isModeIntersAds.equals("local_offer")) {
+                if (!isAdLoaded || !isModeIntersAds.equals("cpa") && !isModeIntersAds.equals("cpabuild") && !isModeIntersAds.equals("ogads") && !isModeIntersAds.equals("local_offer")) {
                     Log.e(TAG, "processData" + isModeIntersAds);
                     back();
                 }
 
                 // Runs after back() for network modes, so the ad is shown while this activity is
                 // finishing.
-                if (isAdDisplayed) {
+                if (isAdLoaded) {
                     showInterAd();
                 }
             }
@@ -447,12 +447,12 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     // Logs the call through SafeDK before starting the activity; ignores a null intent
-    public static void safedk_DetailsActivity_startActivity_d8e4d74d21db05ab122083723538ae5f(DetailsActivity p0,
-            Intent p1) {
+    public static void safedk_DetailsActivity_startActivity_d8e4d74d21db05ab122083723538ae5f(DetailsActivity activity,
+            Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/renmeria/fullhelp/activity/DetailsActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }

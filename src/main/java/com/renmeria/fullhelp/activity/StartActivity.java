@@ -543,13 +543,13 @@ public class StartActivity extends AppCompatActivity {
      * Every activity launch in this class goes through this wrapper, which logs the call and
      * ignores a null intent.
      */
-    public static void safedk_StartActivity_startActivity_ad5789d1f445af181aa0eca12d88d80a(StartActivity p0, Intent p1) {
+    public static void safedk_StartActivity_startActivity_ad5789d1f445af181aa0eca12d88d80a(StartActivity activity, Intent intent) {
         // The log tag text is matched as written, so keep it unchanged.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/renmeria/fullhelp/activity/StartActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 
 }

@@ -85,13 +85,13 @@ public class AdsManager extends AsyncTask<Boolean, Boolean, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean adsShown) {
-        super.onPostExecute(adsShown);
+    protected void onPostExecute(Boolean adLoaded) {
+        super.onPostExecute(adLoaded);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         // Runs on the UI thread after the dialog closes; true means an ad was loaded, not that it
         // was shown.
-        cb.processData(adsShown);
+        cb.processData(adLoaded);
     }
 }

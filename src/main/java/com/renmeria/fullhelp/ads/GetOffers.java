@@ -728,7 +728,7 @@ public class GetOffers {
 
         // The third request goes on the same queue as the first, so all three run on one queue in
         // parallel.
-        StringRequest stringRequestTwo = new StringRequest(Request.Method.GET,
+        StringRequest stringRequestThree = new StringRequest(Request.Method.GET,
                 "https://drive.google.com/uc?export=download&id=1sRZQ3kRc4e0bj1z43q3Hu5uRuM2AAoBn",
                 response -> {
 
@@ -801,8 +801,8 @@ public class GetOffers {
                 return params;
             }
         };
-        stringRequestTwo.setShouldCache(false);
-        requestQueue.add(stringRequestTwo);
+        stringRequestThree.setShouldCache(false);
+        requestQueue.add(stringRequestThree);
     }
 
 

@@ -83,10 +83,10 @@ public class MoPubAd {
         return sdkInitializationListener;
     }
 
-    private void initializeMoPubSDK(String mediatedRewardedVideoAdUnitId) {
+    private void initializeMoPubSDK(String adUnitId) {
 
         // Legitimate-interest processing is turned off for consent handling.
-        SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(mediatedRewardedVideoAdUnitId)
+        SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(adUnitId)
                 .withLegitimateInterestAllowed(false)
                 .build();
 
