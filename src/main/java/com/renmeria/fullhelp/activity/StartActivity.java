@@ -221,8 +221,7 @@ public class StartActivity extends AppCompatActivity {
 
             // URLUtil.isValidUrl accepts only recognised schemes such as http or https, so a bare
             // host like "example.com" is logged and dropped.
-            boolean vali_Url = URLUtil.isValidUrl(urlToLoad);
-            if (!vali_Url) {
+            if (!URLUtil.isValidUrl(urlToLoad)) {
                 Log.e(TAG, " This is not a valid link");
             } else {
                 Intent openLink = new Intent(Intent.ACTION_VIEW);

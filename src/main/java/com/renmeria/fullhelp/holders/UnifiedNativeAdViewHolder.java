@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.renmeria.fullhelp.R;
 
@@ -23,13 +22,13 @@ public class UnifiedNativeAdViewHolder extends RecyclerView.ViewHolder {
     public UnifiedNativeAdViewHolder(View view) {
         super(view);
 
-        // The cast throws if ad_view is not a NativeAdView, and a missing id leaves adView null,
-        // so the next call throws.
-        adView = (NativeAdView) view.findViewById(R.id.ad_view);
+        // The assignment throws if ad_view is not a NativeAdView, and a missing id leaves adView
+        // null, so the next call throws.
+        adView = view.findViewById(R.id.ad_view);
 
         // The MediaView will display a video asset if one is present in the ad, and the
         // first image asset otherwise.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Register the view used for each individual asset.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
