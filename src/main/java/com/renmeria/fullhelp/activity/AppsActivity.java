@@ -57,7 +57,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
      * URL fragments joined into the query strings below; UserId, ApiKey and type end in "=", so
      * the stored value is appended straight after them.
      */
-    String UserId = "user_id=", ApiKey = "api_key=", And = "&", LastTwo = "device=android", type = "ctype=";
+    String UserId = "user_id=", ApiKey = "api_key=", And = "&", Device = "device=android", type = "ctype=";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +202,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
 
         if (!Country.isEmpty()) {
             offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "")
-                    + And + "country=" + Country + And + LastTwo + And + type + shared.getString("OfferOgAdsOfferType", "1")
+                    + And + "country=" + Country + And + Device + And + type + shared.getString("OfferOgAdsOfferType", "1")
                     + "&aff_sub=App:" + getPackageName() + "&aff_sub2=AppInRecycleView:AppsActivity";
             Log.e(TAG, offerUrlTwo);
             RequestQueue requestQueue = App.getInstance().getRequestQueue();

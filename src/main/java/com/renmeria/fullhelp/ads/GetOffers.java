@@ -42,7 +42,7 @@ public class GetOffers {
 
     String Country;
     String offerUrlOne, offerUrlTwo;
-    String UserId = "user_id=", ApiKey = "api_key=", And = "&", LastTwo = "device=android", type = "ctype=";
+    String UserId = "user_id=", ApiKey = "api_key=", And = "&", Device = "device=android", type = "ctype=";
 
 
     /**
@@ -138,9 +138,9 @@ public class GetOffers {
         if (!Country.isEmpty()) {
 
             if (MyType.equals("all")) {
-                offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + LastTwo + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
+                offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + Device + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
             } else {
-                offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + LastTwo + And + type + MyType + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
+                offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + Device + And + type + MyType + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
             }
 
             Log.e(TAG, offerUrlTwo);
@@ -277,7 +277,7 @@ public class GetOffers {
                 // nothing and the callback is never invoked.
                 if (!Country.isEmpty()) {
 
-                    offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + LastTwo + And + type + Config.ogAdsAppInstallType + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
+                    offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + Device + And + type + Config.ogAdsAppInstallType + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
 
                     Log.e(TAG, offerUrlTwo);
 
@@ -388,7 +388,7 @@ public class GetOffers {
 
                 if (!Country.isEmpty()) {
 
-                    offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + LastTwo + And + type + Config.ogAdsAppInstallType + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
+                    offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + Device + And + type + Config.ogAdsAppInstallType + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
 
                     Log.e(TAG, offerUrlTwo);
 
@@ -644,7 +644,7 @@ public class GetOffers {
         if (!Country.isEmpty()) {
 
 
-            offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + LastTwo + And + type + shared.getString("OfferOgAdsOfferType", "1") + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
+            offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId", "") + And + "country=" + Country + And + Device + And + type + shared.getString("OfferOgAdsOfferType", "1") + "&aff_sub=App:" + context.getPackageName() + "&aff_sub2=" + sub1 + sub2;
 
             Log.e(TAG, offerUrlTwo);
 
